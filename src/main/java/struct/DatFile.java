@@ -1,5 +1,6 @@
 package struct;
 
+import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +70,7 @@ public class DatFile {
 		
 		try
 		{
-			file = new DataInputStream(new FileInputStream(filename));
+			file = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));
 			file.skip(files[i].position);
 		} catch (Exception e)
 		{
