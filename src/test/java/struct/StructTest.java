@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 
 import org.junit.Test;
 
@@ -30,10 +29,7 @@ public class StructTest {
 		assertEquals(six.files[1].size, tmp.files[1].size);
 
 		byte[] stored = new byte[text.length];
-		RandomAccessFile raw = new RandomAccessFile("06.p.tmp", "r");
-		raw.seek(tmp.files[0].position);
-		raw.readFully(stored);
-		raw.close();
+		new DataInputStream(tmp.openFile("BGM.TXT").getStream()).readFully(stored);
 		assertArrayEquals(text, decrypter.decode(stored, "BGM.TXT"));
 		byte[] last = new byte[tmp.files[1].size];
 		new DataInputStream(tmp.openFile("SE.TXT").getStream()).readFully(last);
