@@ -29,10 +29,10 @@ public class SampleArchives {
 			for (int j = 0; j < music[i].length; j++)
 				music[i][j] = (byte) (i * 31 + j);
 		}
-		archive(new File(dir, "10.p"), 1, tracks, music);
-		// 06.p has flag 0: BGM.TXT is stored encoded under its own name
+		archive(new File(dir, "10.p"), 0, tracks, music);
+		// 06.p is flagged encrypted: BGM.TXT is stored encoded under its own name
 		byte[] bgm = decrypter.decode(BGM.getBytes(), "BGM.TXT");
-		archive(new File(dir, "06.p"), 0, new String[] {"BGM.TXT", "SE.TXT"},
+		archive(new File(dir, "06.p"), 1, new String[] {"BGM.TXT", "SE.TXT"},
 				new byte[][] {bgm, "Sound effect data".getBytes()});
 	}
 

@@ -235,6 +235,7 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 		comment.setEnabled(false);
 		save.setEnabled(false);
 		replace.setEnabled(false);
+		extract.setEnabled(false);
 
 		fileView.addListSelectionListener(this);
 	}
@@ -261,6 +262,9 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 						"Error replacing BGM.TXT in 06.p", "Failure",
 						JOptionPane.ERROR_MESSAGE);
 				System.err.println("Error replacing BGM.TXT in 06.p");
+				save.setText("Save Loop Points");
+				save.setEnabled(true);
+				return;
 			}
 			// The swap assumes 06.p.tmp exists beside 06.p: the old file is deleted first because
 			// the rename onto an existing name may not succeed.
@@ -296,6 +300,9 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 							+ (String) fileView.getSelectedValue() + " with "
 							+ chooser.getSelectedFile().getName());
 					io.printStackTrace();
+					replace.setText("Replace This Track");
+					replace.setEnabled(true);
+					return;
 				}
 				ten.delete();
 				ten = new File("10.p.tmp");
@@ -471,12 +478,14 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 				comment.setEnabled(false);
 				save.setEnabled(false);
 				replace.setEnabled(false);
+				extract.setEnabled(false);
 			} else {
 				loop.setEnabled(true);
 				loopPoint.setEnabled(true);
 				comment.setEnabled(true);
 				save.setEnabled(true);
 				replace.setEnabled(true);
+				extract.setEnabled(true);
 
 				String temp = (String) fileView.getSelectedValue();
 				// The track ID is the digits before the first '.', so "12.ogg" gives 12; a list

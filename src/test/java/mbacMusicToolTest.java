@@ -128,6 +128,7 @@ public class mbacMusicToolTest {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(log));
 		try {
+			assertFalse(tool.extract.isEnabled());
 			tool.fileView.setSelectedIndex(0);
 			pressForDialog(tool.extract);
 		} finally {

@@ -35,7 +35,7 @@ public class DatFile {
 		int file_count = byteUtil.readInt(file);
 		file_count = file_count ^ 0xe3df59ac;
 		nfiles = file_count;
-		filename = f.getName();
+		filename = f.getPath();
 		
 		files = new DatHeader[nfiles];
 		for(int i = 0; i < nfiles; i++)
@@ -59,7 +59,7 @@ public class DatFile {
 		int i;
 		for(i = 0; i < nfiles; i++)
 		{
-			if(files[i].getFilename().contains(fname))
+			if(files[i].getFilename().equals(fname))
 				break;
 		}
 		if(i == nfiles)
@@ -101,6 +101,7 @@ public class DatFile {
 		} catch (IOException e)
 		{
 			System.err.println("Failed to open a stream to " + file.getName());
+			throw e;
 		}
 		
 		try{
@@ -108,14 +109,15 @@ public class DatFile {
 		} catch (IOException e)
 		{
 			System.err.println("Failed to read bytes from " + file.getName());
+			throw e;
 		}
+		file_in.close();
 		replaceFile(fname, data);
 	}
 	public void replaceFile(String fname, byte[] data) throws IOException
 	{
 		FileOutputStream fout = new FileOutputStream(filename + ".tmp");
 		
-		data = decrypter.decode(data, fname);
 		int position = 0;
 		
 		fout.write(header);

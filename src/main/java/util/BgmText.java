@@ -26,7 +26,7 @@ public class BgmText {
 		System.err.println(bais.available() + " bytes available in BGM.TXT");
 		while(true) {
 			// Reset on every line, so only a header with its own "//" text gets a comment.
-			comment = null;
+			comment = "";
 			
 			read = br.readLine();
 			if (read == null) break;
@@ -58,7 +58,7 @@ public class BgmText {
 				track = new Info(tag, comment);
 				tracks[Integer.parseInt(tag)] = track;
 			} else if (read.indexOf('=') > -1) {
-				String[] parts = read.split("=");
+				String[] parts = read.split("=", -1);
 				
 				// The value is the text between the first and second '='.
 				track.put(parts[0].trim(), parts[1].trim());

@@ -14,15 +14,15 @@ import util.decrypter;
 
 public class StructTest {
 	@Test
-	public void replaceFileRewritesSizesOffsetsAndEncodesWhenFlagIsZero() throws IOException {
-		SampleArchives.write(new File("."));
-		DatFile six = new DatFile(new File("06.p"));
+	public void replaceFileRewritesSizesOffsetsAndEncodesWhenEncrypted() throws IOException {
+		SampleArchives.write(new File("sub"));
+		DatFile six = new DatFile(new File("sub", "06.p"));
 		byte[] text = "[BGM_01]\nIsLoop = 0\n".getBytes();
 		six.replaceFile("BGM.TXT", text.clone());
 
-		DatFile tmp = new DatFile(new File("06.p.tmp"));
+		DatFile tmp = new DatFile(new File("sub", "06.p.tmp"));
 		assertArrayEquals(six.getFileList(), tmp.getFileList());
-		assertFalse(tmp.encrypted);
+		assertTrue(tmp.encrypted);
 		assertEquals(six.files[0].position, tmp.files[0].position);
 		assertEquals(text.length, tmp.files[0].size);
 		assertEquals(tmp.files[0].position + text.length, tmp.files[1].position);
@@ -34,7 +34,7 @@ public class StructTest {
 		byte[] last = new byte[tmp.files[1].size];
 		new DataInputStream(tmp.openFile("SE.TXT").getStream()).readFully(last);
 		assertEquals("Sound effect data", new String(last));
-		new File("06.p.tmp").delete();
+		new File("sub", "06.p.tmp").delete();
 	}
 
 	@Test

@@ -11,14 +11,14 @@ public class BgmTextTest {
 	public void headerFormsCommentsAndExportReadBack() throws IOException {
 		String text = "[BGM_05] // five\nIsLoop = 0\nLoopPos = 1.500\n"
 				+ "[BGM" + (char) 17 + "7]\nIsLoop = 1\nLoopPos = 2.000\n"
-				+ "[BGM_06}\nIsLoop = 1\nLoopPos = 3.000\n";
+				+ "[BGM_06}\nIsLoop = 1\nLoopPos =\n";
 		BgmText bgm = new BgmText(text.getBytes());
 		assertEquals("05", bgm.getTrackName(5));
 		assertEquals("five", bgm.getComment(5));
 		assertFalse(bgm.getLoop(5));
 		assertEquals("017", bgm.getTrackName(17));
 		assertEquals("2.000", bgm.getLoopPoint(17));
-		assertEquals("3.000", bgm.getLoopPoint(6));
+		assertEquals("", bgm.getLoopPoint(6));
 
 		bgm.changeValue(5, "LoopPos", "4.250");
 		BgmText back = new BgmText(bgm.export());
@@ -26,6 +26,7 @@ public class BgmTextTest {
 		assertEquals("five", back.getComment(5));
 		assertEquals("4.250", back.getLoopPoint(5));
 		assertTrue(back.getLoop(17));
+		assertEquals("", back.getLoopPoint(6));
 	}
 
 	@Test
