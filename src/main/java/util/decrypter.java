@@ -18,7 +18,7 @@ public class decrypter {
 			if (j < 1977) {
 				// The key byte is the file-name char cycled by position, plus 3, plus the
 				// position, in the low 8 bits. With a name starting 'A' (65), j=0 gives 68.
-				key = fname.charAt(j % len) + 0b011 + j;
+				key = fname.charAt(j % len) + 3 + j;
 				temp = (byte) (temp ^ (key & 0xFF));
 			}
 
@@ -36,7 +36,7 @@ public class decrypter {
 			temp = (byte) file.read();
 
 			if (j < 1977) {
-				key = fname.charAt(j % len) + 0b011 + j;
+				key = fname.charAt(j % len) + 3 + j;
 				temp = (byte) (temp ^ (key & 0xFF));
 			}
 
@@ -55,7 +55,7 @@ public class decrypter {
 			temp = data[j];
 
 			if (j < 1977) {
-				key = fname.charAt(j % len) + 0b011 + j;
+				key = fname.charAt(j % len) + 3 + j;
 				temp = (byte) (temp ^ (key & 0xFF));
 			}
 
@@ -73,7 +73,7 @@ public class decrypter {
 			temp = data[position + j];
 
 			if (j < 1977) {
-				key = fname.charAt(j % len) + 0b011 + j;
+				key = fname.charAt(j % len) + 3 + j;
 				temp = (byte) (temp ^ (key & 0xFF));
 			}
 
