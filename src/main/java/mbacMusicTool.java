@@ -292,12 +292,12 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 				} catch (IOException io) {
 					JOptionPane.showMessageDialog(this.getParent(),
 							"Error trying to replace "
-									+ (String) fileView.getSelectedValue()
+									+ fileView.getSelectedValue()
 									+ " with "
 									+ chooser.getSelectedFile().getName(),
 							"Failure", JOptionPane.ERROR_MESSAGE);
 					System.err.println("Error trying to replace "
-							+ (String) fileView.getSelectedValue() + " with "
+							+ fileView.getSelectedValue() + " with "
 							+ chooser.getSelectedFile().getName());
 					io.printStackTrace();
 					replace.setText("Replace This Track");
@@ -312,7 +312,7 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 				ten = new File("10.p");
 				loadTen();
 				JOptionPane.showMessageDialog(this.getParent(),
-						(String) fileView.getSelectedValue()
+						fileView.getSelectedValue()
 								+ " replaced successfully.", "Success",
 						JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -323,7 +323,7 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 			extract.setText("Please Wait");
 			music.openFile((String) fileView.getSelectedValue()).save();
 			JOptionPane.showMessageDialog(this.getParent(),
-					(String) fileView.getSelectedValue()
+					fileView.getSelectedValue()
 							+ " extracted successfully.", "Success",
 					JOptionPane.INFORMATION_MESSAGE);
 			extract.setEnabled(true);

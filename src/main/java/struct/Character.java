@@ -60,6 +60,6 @@ public class Character {
 	public String getImageBlockHeader()
 	{
 		String fname = new String(imageBlockHeader);
-		return new String(fname.substring(0, fname.indexOf('\0')));
+		return fname.substring(0, fname.indexOf('\0'));
 	}
 }

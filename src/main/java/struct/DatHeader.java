@@ -26,6 +26,6 @@ class DatHeader {
 	public String getFilename()
 	{
 		String fname = new String(filename);
-		return new String(fname.substring(0, fname.indexOf('\0')));
+		return fname.substring(0, fname.indexOf('\0'));
 	}
 }
