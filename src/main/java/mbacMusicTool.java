@@ -341,9 +341,9 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 							"On the left is a list of music files in the game.  Select one to edit it.\nInformation on a selected track appears on the right.\nUse \"Replace This Track\" to replace the selected track with another OGG music file.\nUse \"Extract This Track\" to extract the selected track from the game.\nUse \"Save Loop Points\" to save any loop data you have changed. (The file is 06.p)\nLoop points are measured in seconds, song looping can be toggled with the Loop checkbox.\nWhen you replace a track, it is automatically saved into 10.p, so remember to back up your files.",
 							"Usage", JOptionPane.PLAIN_MESSAGE);
 		} else if (e.getSource() == bmusic) {
-			File BACKUP_FILE = new File("10.p.bak");
+			File backupFile = new File("10.p.bak");
 			int n = 0;
-			if (BACKUP_FILE.exists())
+			if (backupFile.exists())
 				n = JOptionPane.showConfirmDialog(this.getParent(),
 						"A backup of 10.p already exists.  Overwrite?", "",
 						JOptionPane.YES_NO_OPTION);
@@ -351,7 +351,7 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 			// goes ahead without asking.
 			if (n == JOptionPane.YES_OPTION) {
 				try {
-					FileOutputStream fos = new FileOutputStream(BACKUP_FILE);
+					FileOutputStream fos = new FileOutputStream(backupFile);
 					FileInputStream fis = new FileInputStream(ten);
 					// The whole file is read into one buffer sized by available(), so it must fit
 					// in memory.
@@ -372,15 +372,15 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 				}
 			}
 		} else if (e.getSource() == bdata) {
-			File BACKUP_FILE = new File("06.p.bak");
+			File backupFile = new File("06.p.bak");
 			int n = 0;
-			if (BACKUP_FILE.exists())
+			if (backupFile.exists())
 				n = JOptionPane.showConfirmDialog(this.getParent(),
 						"A backup of 06.p already exists.  Overwrite?", "",
 						JOptionPane.YES_NO_OPTION);
 			if (n == JOptionPane.YES_OPTION) {
 				try {
-					FileOutputStream fos = new FileOutputStream(BACKUP_FILE);
+					FileOutputStream fos = new FileOutputStream(backupFile);
 					FileInputStream fis = new FileInputStream(six);
 					byte[] data = new byte[fis.available()];
 					fis.read(data);
@@ -399,15 +399,15 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 				}
 			}
 		} else if (e.getSource() == rmusic) {
-			File BACKUP_FILE = new File("10.p.bak");
-			if (!BACKUP_FILE.exists())
+			File backupFile = new File("10.p.bak");
+			if (!backupFile.exists())
 				JOptionPane.showMessageDialog(this.getParent(),
 						"File 10.p has not yet been backed up.", "Failure",
 						JOptionPane.ERROR_MESSAGE);
 			else {
 				try {
 					FileOutputStream fos = new FileOutputStream(ten);
-					FileInputStream fis = new FileInputStream(BACKUP_FILE);
+					FileInputStream fis = new FileInputStream(backupFile);
 					// The restore writes straight over 10.p, then reloads it so music matches the
 					// restored file.
 					byte[] data = new byte[fis.available()];
@@ -428,15 +428,15 @@ public class mbacMusicTool extends JPanel implements ListSelectionListener,
 				}
 			}
 		} else if (e.getSource() == rdata) {
-			File BACKUP_FILE = new File("06.p.bak");
-			if (!BACKUP_FILE.exists())
+			File backupFile = new File("06.p.bak");
+			if (!backupFile.exists())
 				JOptionPane.showMessageDialog(this.getParent(),
 						"File 06.p has not yet been backed up.", "Failure",
 						JOptionPane.ERROR_MESSAGE);
 			else {
 				try {
 					FileOutputStream fos = new FileOutputStream(six);
-					FileInputStream fis = new FileInputStream(BACKUP_FILE);
+					FileInputStream fis = new FileInputStream(backupFile);
 					byte[] data = new byte[fis.available()];
 					fis.read(data);
 					fis.close();
